@@ -291,7 +291,7 @@ class GeoFenceNotificationController<T> :
             return
         }
         this.geoFence = geoFence
-        args.putParcelable("geoFence", geoFence)
+        args.putParcelable(ARG_GEO_FENCE, geoFence)
         saveNotification()
     }
 
@@ -301,7 +301,7 @@ class GeoFenceNotificationController<T> :
             return
         }
         this.geoFencesGroup = geoFencesGroup
-        args.putParcelable("geoFencesGroup", geoFencesGroup)
+        args.putParcelable(ARG_GEO_FENCES_GROUP, geoFencesGroup)
         saveNotification()
     }
 

@@ -122,6 +122,13 @@ class NotificationEditController(
             setVisible(false, binding.settingsTriggerType)
         }
         binding.settingsTriggerType.setOnClickListener { editTriggerTypeSettings() }
+        binding.triggerType.setOnClickListener {
+            router.pushController(
+                RouterTransaction.with(NotificationsTriggerTypeController(notificationTemplate.controlType, this))
+                    .pushChangeHandler(FadeChangeHandler(false))
+                    .popChangeHandler(FadeChangeHandler(true))
+            )
+        }
 
         setupRegisterEventForUnitView()
 
@@ -258,7 +265,7 @@ class NotificationEditController(
     private fun editTriggerTypeSettings() {
         // Only speed, parameter-in-message and geofence types have a settings screen. Any other
         // type, including null, pushes nothing.
-        val controller: Controller? = when (notificationTemplate.controlType) {
+        val controller: Controller = when (notificationTemplate.controlType) {
             NotificationType.SPEED, NotificationType.SPEED_GIS -> {
                 TriggerTypeSpeed(
                     notificationTemplate.controlType!!.type,

@@ -1,0 +1,8 @@
+package com.jalberix.wialon.presentation.notifications.editing
+
+/**
+ * What the trigger settings screens report their parameters JSON to.
+ */
+interface TriggerParameterListnerer {
+    fun parametersChanged(parameters: String)
+}

@@ -1,0 +1,132 @@
+package com.jalberix.wialon.presentation.notifications.type.geofence
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jalberix.wialon.databinding.ControllerGeofenceSelectionBinding
+import com.jalberix.wialon.databinding.ItemContentVisibilityBinding
+import com.jalberix.wialon.presentation.BaseController
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.geofences.GeoFencesContract
+import com.jalberix.wialon.presentation.geofences.geofencesgroups.GeoFencesGroupModel
+import com.jalberix.wialon.presentation.model.GeoFenceWithVisibleState
+import com.jalberix.wialon.presentation.notifications.editing.NotificationEditController
+import com.jalberix.wialon.presentation.support.setVisible
+
+/**
+ * Picks the geofences and groups of a geofence trigger, and in or out. Rows are keyed by their
+ * geozone_ids entry: "<resourceId>_<id>" for a geofence, "gr<resourceId>_<id>" for a group.
+ */
+class GeoFenceSelectionController :
+    BaseController<GeoFencesContract.ContractView, GeoFencesContract.Presenter>,
+    GeoFencesContract.ContractView {
+
+    companion object {
+        private const val ARG_CONTROL_PARAMETERS = ".control_parameters"
+        private const val ARG_TARGET_CONTROLLER_TAG = ".target_controller_tag"
+    }
+
+    private val controlParameters: String
+    private val targetControllerTag: String?
+    private val parameters: JsonObject
+    private val checkedIds = mutableListOf<String>()
+    private var rows: List<Pair<String, String>> = emptyList()
+    private lateinit var binding: ControllerGeofenceSelectionBinding
+
+    constructor(args: Bundle) : super(args) {
+        controlParameters = args.getString(ARG_CONTROL_PARAMETERS) ?: "{}"
+        targetControllerTag = args.getString(ARG_TARGET_CONTROLLER_TAG)
+        parameters = parse(controlParameters)
+    }
+
+    constructor(controlParameters: String, targetControllerTag: String?) : super() {
+        this.controlParameters = controlParameters
+        this.targetControllerTag = targetControllerTag
+        args.putString(ARG_CONTROL_PARAMETERS, controlParameters)
+        args.putString(ARG_TARGET_CONTROLLER_TAG, targetControllerTag)
+        parameters = parse(controlParameters)
+    }
+
+    private fun parse(json: String): JsonObject {
+        val parsed = runCatching { JsonParser.parseString(json).asJsonObject }.getOrDefault(JsonObject())
+        parsed["geozone_ids"]?.asString?.split(",")?.filter { it.isNotBlank() }?.let(checkedIds::addAll)
+        return parsed
+    }
+
+    override fun createPresenter() = getComponent().geoFencesPresenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        binding = ControllerGeofenceSelectionBinding.inflate(inflater, container, false)
+        binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        binding.recyclerView.layoutManager = LinearLayoutManager(inflater.context)
+        binding.recyclerView.adapter = adapter
+        if (parameters["type"]?.asInt == 1) binding.outRadioButton.isChecked = true
+        else binding.inRadioButton.isChecked = true
+        binding.doneImageButton.setOnClickListener { done() }
+        setVisible(checkedIds.isNotEmpty(), binding.doneImageButton)
+        setVisible(true, binding.progressBar)
+        presenter.loadGeofences()
+        return binding.root
+    }
+
+    override fun onGeofencesLoaded(geoFences: List<GeoFenceWithVisibleState>, groups: List<GeoFencesGroupModel>) {
+        rows = geoFences.map { "${it.resourceId}_${it.id}" to it.name } +
+            groups.map { "gr${it.resourceId}_${it.id}" to it.name }
+        adapter.notifyDataSetChanged()
+        setVisible(false, binding.progressBar)
+    }
+
+    override fun onFailure() {
+        setVisible(false, binding.progressBar)
+    }
+
+    /**
+     * Keeps the keys it doesn't edit and writes those GeoFenceNotificationController writes.
+     */
+    private fun done() {
+        val isIn = binding.inRadioButton.isChecked
+        val result = parameters.deepCopy().apply {
+            addProperty("sensor_type", "")
+            addProperty("sensor_name_mask", "")
+            addProperty("lower_bound", 0)
+            addProperty("upper_bound", 0)
+            addProperty("merge", 0)
+            addProperty("geozone_ids", checkedIds.joinToString(","))
+            addProperty("type", if (isIn) 0 else 1)
+            addProperty("min_speed", 0)
+            addProperty("max_speed", 0)
+            addProperty("lo", if (isIn) "OR" else "AND")
+        }
+        if (targetControllerTag == NotificationEditController::class.qualifiedName) {
+            (activity as? MainActivity)?.controllerEventManager
+                ?.post(NotificationEditController.OnGeoFenceControlParametersChanged(result.toString()))
+        }
+    }
+
+    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val binding = ItemContentVisibilityBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val holder = object : RecyclerView.ViewHolder(binding.root) {}
+            binding.checkableLayout.setOnCheckableClickListener { _, isChecked ->
+                val id = rows[holder.adapterPosition].first
+                if (isChecked) checkedIds.add(id) else checkedIds.remove(id)
+                setVisible(checkedIds.isNotEmpty(), this@GeoFenceSelectionController.binding.doneImageButton)
+            }
+            return holder
+        }
+
+        override fun getItemCount() = rows.size
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val binding = ItemContentVisibilityBinding.bind(holder.itemView)
+            binding.checkableLayout.setChecked(rows[position].first in checkedIds)
+            binding.unitIconImageView.setIconUrl(null)
+            binding.unitNameTextView.text = rows[position].second
+        }
+    }
+}

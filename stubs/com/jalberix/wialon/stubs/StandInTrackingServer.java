@@ -1,0 +1,485 @@
+/*
+ * Stand-in for the vehicle-tracking server, which can't be had here: a small HTTP server
+ * keeping units, unit groups, notifications, geofences and the user's password in memory,
+ * seeded from stubs/server-data.json and changed by the ops it serves.
+ *
+ * POST {base}api with {"op":"<name>","params":{...}} answers 200 with a JSON object;
+ * a refusal is {"error":code,"reason":"..."}: 1 unknown op / bad request body,
+ * 4 invalid parameters, 5 unknown id, 7 wrong password.
+ * GET {base}icons/<file> serves the PNG stubs/icons/<file> (404 when missing).
+ */
+package com.jalberix.wialon.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Set;
+
+public final class StandInTrackingServer {
+
+    public static final String DEFAULT_DATA_FILE = "stubs/server-data.json";
+    private static final Set<String> TYPES = Set.of("alarm", "geozone", "speed", "speeding_gis", "msg_param");
+
+    private final File iconsDir;
+    private final JsonObject user;
+    private final int version;
+    private final JsonArray units;
+    private final JsonArray groups;
+    private final JsonArray notifications;
+    private final JsonArray geofences;
+    private final JsonArray geofenceGroups;
+    private int nextNotificationId;
+    private HttpServer server;
+
+    /** Refusal carried up to the dispatch, answered as {"error":code,"reason":...}. */
+    private static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        Refusal(int code, String reason) {
+            super(reason);
+            this.code = code;
+        }
+    }
+
+    /** Loads state from the data file; icons are served from the "icons" folder beside it. */
+    public StandInTrackingServer(File dataFile) {
+        JsonObject data;
+        try {
+            data = JsonParser.parseString(Files.readString(dataFile.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException("cannot read " + dataFile.getAbsolutePath(), e);
+        }
+        File parent = dataFile.getAbsoluteFile().getParentFile();
+        iconsDir = new File(parent, "icons");
+        user = data.getAsJsonObject("user");
+        version = data.get("version").getAsInt();
+        units = data.getAsJsonArray("units");
+        groups = data.getAsJsonArray("groups");
+        notifications = data.getAsJsonArray("notifications");
+        geofences = data.getAsJsonArray("geofences");
+        geofenceGroups = data.getAsJsonArray("geofenceGroups");
+        int max = 0;
+        for (JsonElement n : notifications) {
+            max = Math.max(max, n.getAsJsonObject().get("id").getAsInt());
+        }
+        nextNotificationId = max + 1;
+    }
+
+    public static StandInTrackingServer start(int port) {
+        return start(port, new File(DEFAULT_DATA_FILE));
+    }
+
+    public static StandInTrackingServer start(int port, File dataFile) {
+        StandInTrackingServer s = new StandInTrackingServer(dataFile);
+        try {
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("cannot bind 127.0.0.1:" + port, e);
+        }
+        s.server.createContext("/api", s::serveApi);
+        s.server.createContext("/icons/", s::serveIcon);
+        s.server.start();
+        return s;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StandInTrackingServer s = start(port);
+        System.out.println(s.getBaseUrl());
+    }
+
+    // ---- dispatch ----
+
+    public synchronized JsonObject handle(String op, JsonObject params) {
+        JsonObject p = params == null ? new JsonObject() : params;
+        try {
+            switch (op == null ? "" : op) {
+                case "units": return units(p);
+                case "notifications": return notifications(p);
+                case "notification_create": return notificationCreate(p);
+                case "notification_update": return notificationUpdate(p);
+                case "notification_delete": return notificationDelete(p);
+                case "last_message_params": return lastMessageParams(p);
+                case "geofences": return geofences(p);
+                case "version": return one("version", new JsonPrimitive(version));
+                case "change_password": return changePassword(p);
+                default: throw new Refusal(1, "unknown op: " + op);
+            }
+        } catch (Refusal r) {
+            return error(r.code, r.getMessage());
+        }
+    }
+
+    private JsonObject units(JsonObject p) {
+        boolean wantGroups = optBool(p, "groups", false);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : wantGroups ? groups : units) {
+            items.add(view(e.getAsJsonObject(), wantGroups));
+        }
+        return one("items", items);
+    }
+
+    private JsonObject notifications(JsonObject p) {
+        String type = optString(p, "type");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : notifications) {
+            JsonObject n = e.getAsJsonObject();
+            if (type != null && !type.equals(n.get("type").getAsString())) {
+                continue;
+            }
+            JsonObject out = new JsonObject();
+            for (String k : new String[] {"id", "name", "type", "params", "actions"}) {
+                out.add(k, n.get(k));
+            }
+            JsonArray refs = new JsonArray();
+            for (JsonElement r : n.getAsJsonArray("items")) {
+                JsonObject ref = r.getAsJsonObject();
+                boolean group = ref.get("group").getAsBoolean();
+                JsonObject target = find(group ? groups : units, ref.get("id").getAsInt());
+                if (target != null) {
+                    refs.add(view(target, group));
+                }
+            }
+            out.add("items", refs);
+            items.add(out);
+        }
+        JsonObject answer = one("measure", user.get("measure"));
+        answer.add("items", items);
+        return answer;
+    }
+
+    private JsonObject notificationCreate(JsonObject p) {
+        JsonObject n = validNotification(p, nextNotificationId);
+        nextNotificationId++;
+        notifications.add(n);
+        return one("id", n.get("id"));
+    }
+
+    private JsonObject notificationUpdate(JsonObject p) {
+        JsonObject in = object(p, "notification");
+        int id = intValue(in, "id");
+        int index = indexOf(notifications, id);
+        if (index < 0) {
+            throw new Refusal(5, "unknown notification id: " + id);
+        }
+        notifications.set(index, validNotification(p, id));
+        return one("id", new JsonPrimitive(id));
+    }
+
+    private JsonObject notificationDelete(JsonObject p) {
+        int id = intValue(p, "id");
+        int index = indexOf(notifications, id);
+        if (index < 0) {
+            throw new Refusal(5, "unknown notification id: " + id);
+        }
+        notifications.remove(index);
+        return new JsonObject();
+    }
+
+    private JsonObject lastMessageParams(JsonObject p) {
+        JsonArray ids = array(p, "units");
+        JsonObject merged = new JsonObject();
+        for (JsonElement e : ids) {
+            int id = asInt(e, "units");
+            JsonObject unit = find(units, id);
+            if (unit == null) {
+                throw new Refusal(5, "unknown unit id: " + id);
+            }
+            JsonObject last = unit.getAsJsonObject("lastMessage");
+            if (last != null) {
+                for (String name : last.keySet()) {
+                    if (!merged.has(name)) {
+                        merged.add(name, last.get(name));
+                    }
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String name : merged.keySet()) {
+            JsonObject param = new JsonObject();
+            param.addProperty("name", name);
+            param.addProperty("value", merged.get(name).getAsString());
+            list.add(param);
+        }
+        return one("params", list);
+    }
+
+    private JsonObject geofences(JsonObject p) {
+        JsonArray fences = new JsonArray();
+        JsonArray fenceGroups = new JsonArray();
+        if (p.has("id") || p.has("resourceId")) {
+            int resourceId = intValue(p, "resourceId");
+            int id = intValue(p, "id");
+            boolean group = optBool(p, "group", false);
+            for (JsonElement e : group ? geofenceGroups : geofences) {
+                JsonObject g = e.getAsJsonObject();
+                if (g.get("resourceId").getAsInt() == resourceId && g.get("id").getAsInt() == id) {
+                    (group ? fenceGroups : fences).add(g.deepCopy());
+                }
+            }
+        } else {
+            fences = geofences.deepCopy();
+            fenceGroups = geofenceGroups.deepCopy();
+        }
+        JsonObject answer = one("geofences", fences);
+        answer.add("groups", fenceGroups);
+        return answer;
+    }
+
+    private JsonObject changePassword(JsonObject p) {
+        String old = optString(p, "old");
+        String neu = optString(p, "new");
+        if (old == null || neu == null || neu.isBlank()) {
+            throw new Refusal(4, "old and a non-blank new password are required");
+        }
+        if (!old.equals(user.get("password").getAsString())) {
+            throw new Refusal(7, "wrong password");
+        }
+        user.addProperty("password", neu);
+        return new JsonObject();
+    }
+
+    // ---- helpers ----
+
+    /** Checks params.notification and returns its stored form with the given id. */
+    private JsonObject validNotification(JsonObject p, int id) {
+        JsonObject in = object(p, "notification");
+        String name = optString(in, "name");
+        if (name == null || name.isBlank()) {
+            throw new Refusal(4, "name is blank");
+        }
+        String type = optString(in, "type");
+        if (type == null || !TYPES.contains(type)) {
+            throw new Refusal(4, "invalid type: " + type);
+        }
+        String params = optString(in, "params");
+        if (!parsesAs(params, true)) {
+            throw new Refusal(4, "params is not a JSON object string");
+        }
+        String actions = optString(in, "actions");
+        if (!parsesAs(actions, false)) {
+            throw new Refusal(4, "actions is not a JSON array string");
+        }
+        JsonArray refs = new JsonArray();
+        if (in.has("items")) {
+            for (JsonElement e : array(in, "items")) {
+                if (!e.isJsonObject()) {
+                    throw new Refusal(4, "items must be objects");
+                }
+                int itemId = intValue(e.getAsJsonObject(), "id");
+                boolean group = optBool(e.getAsJsonObject(), "group", false);
+                if (find(group ? groups : units, itemId) == null) {
+                    throw new Refusal(5, "unknown " + (group ? "group" : "unit") + " id: " + itemId);
+                }
+                JsonObject ref = new JsonObject();
+                ref.addProperty("id", itemId);
+                ref.addProperty("group", group);
+                refs.add(ref);
+            }
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("id", id);
+        n.addProperty("name", name);
+        n.addProperty("type", type);
+        n.addProperty("params", params);
+        n.addProperty("actions", actions);
+        n.add("items", refs);
+        return n;
+    }
+
+    private static boolean parsesAs(String text, boolean wantObject) {
+        if (text == null) {
+            return false;
+        }
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return wantObject ? e.isJsonObject() : e.isJsonArray();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The answer form of a unit or a unit group. */
+    private JsonObject view(JsonObject item, boolean group) {
+        JsonObject out = new JsonObject();
+        out.add("id", item.get("id"));
+        out.add("name", item.get("name"));
+        out.addProperty("icon", "icons/" + (group ? "group.png" : item.get("icon").getAsString()));
+        out.addProperty("group", group);
+        JsonArray members = new JsonArray();
+        if (group) {
+            for (JsonElement m : item.getAsJsonArray("units")) {
+                if (find(units, m.getAsInt()) != null) {
+                    members.add(m.getAsInt());
+                }
+            }
+        }
+        out.add("units", members);
+        return out;
+    }
+
+    private static JsonObject find(JsonArray list, int id) {
+        int i = indexOf(list, id);
+        return i < 0 ? null : list.get(i).getAsJsonObject();
+    }
+
+    private static int indexOf(JsonArray list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("id").getAsInt() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static JsonObject object(JsonObject p, String key) {
+        JsonElement e = p.get(key);
+        if (e == null || !e.isJsonObject()) {
+            throw new Refusal(4, key + " must be an object");
+        }
+        return e.getAsJsonObject();
+    }
+
+    private static JsonArray array(JsonObject p, String key) {
+        JsonElement e = p.get(key);
+        if (e == null || !e.isJsonArray()) {
+            throw new Refusal(4, key + " must be an array");
+        }
+        return e.getAsJsonArray();
+    }
+
+    private static int intValue(JsonObject p, String key) {
+        return asInt(p.get(key), key);
+    }
+
+    private static int asInt(JsonElement e, String key) {
+        if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
+            double d = e.getAsDouble();
+            if (d == Math.rint(d) && Math.abs(d) <= Integer.MAX_VALUE) {
+                return (int) d;
+            }
+        }
+        throw new Refusal(4, key + " must be an integer");
+    }
+
+    private static boolean optBool(JsonObject p, String key, boolean dflt) {
+        JsonElement e = p.get(key);
+        if (e == null || e.isJsonNull()) {
+            return dflt;
+        }
+        if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isBoolean()) {
+            throw new Refusal(4, key + " must be a boolean");
+        }
+        return e.getAsBoolean();
+    }
+
+    private static String optString(JsonObject p, String key) {
+        JsonElement e = p.get(key);
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isString()) {
+            throw new Refusal(4, key + " must be a string");
+        }
+        return e.getAsString();
+    }
+
+    private static JsonObject one(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static JsonObject error(int code, String reason) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", code);
+        o.addProperty("reason", reason);
+        return o;
+    }
+
+    // ---- HTTP ----
+
+    private void serveApi(HttpExchange ex) throws IOException {
+        try {
+            if (!"POST".equals(ex.getRequestMethod()) || !"/api".equals(ex.getRequestURI().getPath())) {
+                send(ex, "POST".equals(ex.getRequestMethod()) ? 404 : 405, "text/plain", new byte[0]);
+                return;
+            }
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject answer;
+            JsonObject request = null;
+            try {
+                JsonElement e = JsonParser.parseString(body);
+                request = e.isJsonObject() ? e.getAsJsonObject() : null;
+            } catch (RuntimeException bad) {
+                // falls through to error 1
+            }
+            JsonElement op = request == null ? null : request.get("op");
+            JsonElement params = request == null ? null : request.get("params");
+            if (op == null || !op.isJsonPrimitive() || !op.getAsJsonPrimitive().isString()
+                    || (params != null && !params.isJsonNull() && !params.isJsonObject())) {
+                answer = error(1, "bad request body");
+            } else {
+                answer = handle(op.getAsString(),
+                        params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject());
+            }
+            send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void serveIcon(HttpExchange ex) throws IOException {
+        try {
+            String name = ex.getRequestURI().getPath().substring("/icons/".length());
+            File file = new File(iconsDir, name);
+            boolean ok = "GET".equals(ex.getRequestMethod()) && name.matches("[A-Za-z0-9_.-]+")
+                    && !name.startsWith(".") && file.isFile()
+                    && file.getCanonicalFile().getParentFile().equals(iconsDir.getCanonicalFile());
+            if (!ok) {
+                send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
+            send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+}
