@@ -99,6 +99,7 @@ class SelectUnitsController : BaseViewStateController<SelectUnitsContract.Contra
                             presenter.loadItems((itemId == 1L))
                             setUnits(itemId == 1L)
                             selectedTab = itemId
+                            setVisible(!selectedItems[if (isUnits) 1 else 0]!!.isEmpty(), doneImageButton)
                             // Clearing the search drops any query typed for the previous tab
                             // before the new list arrives.
                             searchView.clear()
