@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ControllerListBinding
 import com.jalberix.wialon.databinding.ItemTitleSubtitleBinding
@@ -86,7 +87,9 @@ class GeoFencesController :
             else -> GeoFenceNotificationController(item as GeoFenceWithVisibleState, this)
         }
         notificationController = controller
-        router.pushController(RouterTransaction.with(controller))
+        // Kept under the pushed screen, so the re-read on save still reaches this view.
+        router.pushController(RouterTransaction.with(controller)
+            .pushChangeHandler(FadeChangeHandler(false)).popChangeHandler(FadeChangeHandler(true)))
     }
 
     private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
