@@ -16,6 +16,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.wialon.R
 import com.jalberix.wialon.ServerTest
 import com.jalberix.wialon.clickText
+import com.jalberix.wialon.data.repository.WialonRepository
 import com.jalberix.wialon.data.repository.notification.NotificationAction.REGISTER_EVENT_FOR_UNIT
 import com.jalberix.wialon.domain.Features
 import com.jalberix.wialon.domain.entities.NotificationType
@@ -30,6 +31,7 @@ import com.jalberix.wialon.presentation.notifications.editing.NotificationsTrigg
 import com.jalberix.wialon.presentation.notifications.editing.SelectUnitsController
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
 import com.jalberix.wialon.presentation.support.EditNameController
+import com.jalberix.wialon.stubs.StandInTrackingServer
 import com.jalberix.wialon.texts
 import com.jalberix.wialon.top
 import com.jalberix.wialon.waitForTop
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Notifications list, create, edit, type picker and name dialog from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +136,18 @@ class NotificationsTest : ServerTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { activity.top() is NotificationController }
         assertNull(notificationNamed("Fast"))
+    }
+
+    @Test
+    fun serverBelow2204HidesRegisterEvent() {
+        server.stop()
+        val data = File.createTempFile("server", ".json")
+        data.writeText(File(StandInTrackingServer.DEFAULT_DATA_FILE).readText().replace("2301", "2100"))
+        server = StandInTrackingServer.start(0, data)
+        WialonRepository.setServerUrl(ApplicationProvider.getApplicationContext(), server.baseUrl)
+        list()
+        val edit = open("Overspeed")
+        waitUntil { edit.v<View>(R.id.registerEventForUnitLayout).visibility == View.GONE }
     }
 
     @Test
