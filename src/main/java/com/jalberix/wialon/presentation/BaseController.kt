@@ -6,11 +6,11 @@ import android.view.View
 import com.bluelinelabs.conductor.Controller
 
 /**
- * MVP base: the presenter is made by createPresenter() and gets this controller as its view while
- * the view exists; controllerEventListener is registered with MainActivity.controllerEventManager
- * while the controller has an activity, view or no view.
+ * MVP base of both controller bases: the presenter is made by createPresenter() and gets this
+ * controller as its view while the view exists; the event listener is registered with
+ * MainActivity.controllerEventManager while the controller has an activity, view or no view.
  */
-abstract class BaseController<V, P : MvpPresenter<V>> : Controller {
+abstract class MvpController<V, P : MvpPresenter<V>> : Controller {
 
     constructor() : super()
 
@@ -18,42 +18,51 @@ abstract class BaseController<V, P : MvpPresenter<V>> : Controller {
 
     protected val presenter: P by lazy { createPresenter() }
 
-    open val controllerEventListener: ControllerEventListener? = null
-
     init {
-        addLifecycleListener(MvpLifecycleListener({ controllerEventListener }, { presenter }, {}))
+        addLifecycleListener(object : LifecycleListener() {
+            override fun postContextAvailable(controller: Controller, context: Context) {
+                eventListener()?.let { (activity as? MainActivity)?.controllerEventManager?.register(it) }
+            }
+
+            override fun preContextUnavailable(controller: Controller, context: Context) {
+                eventListener()?.let { (activity as? MainActivity)?.controllerEventManager?.unregister(it) }
+            }
+
+            @Suppress("UNCHECKED_CAST")
+            override fun postCreateView(controller: Controller, view: View) {
+                presenter.attachView(this@MvpController as V)
+                onPresenterAttached()
+            }
+
+            override fun preDestroyView(controller: Controller, view: View) {
+                presenter.detachView()
+            }
+        })
     }
 
     protected abstract fun createPresenter(): P
 
-    fun getComponent(): Component = Component(applicationContext!!)
+    internal abstract fun eventListener(): ControllerEventListener?
+
+    internal open fun onPresenterAttached() {}
 
     fun hideKeyboard() {
         (activity as? MainActivity)?.hideSoftKeyboard()
     }
 }
 
-internal class MvpLifecycleListener<V>(
-    private val eventListener: () -> ControllerEventListener?,
-    private val presenter: () -> MvpPresenter<V>,
-    private val onPresenterAttached: () -> Unit,
-) : Controller.LifecycleListener() {
+/**
+ * MVP base whose subclasses give their event listener as the property controllerEventListener.
+ */
+abstract class BaseController<V, P : MvpPresenter<V>> : MvpController<V, P> {
 
-    override fun postContextAvailable(controller: Controller, context: Context) {
-        eventListener()?.let { (controller.activity as? MainActivity)?.controllerEventManager?.register(it) }
-    }
+    constructor() : super()
 
-    override fun preContextUnavailable(controller: Controller, context: Context) {
-        eventListener()?.let { (controller.activity as? MainActivity)?.controllerEventManager?.unregister(it) }
-    }
+    constructor(args: Bundle?) : super(args)
 
-    @Suppress("UNCHECKED_CAST")
-    override fun postCreateView(controller: Controller, view: View) {
-        presenter().attachView(controller as V)
-        onPresenterAttached()
-    }
+    open val controllerEventListener: ControllerEventListener? = null
 
-    override fun preDestroyView(controller: Controller, view: View) {
-        presenter().detachView()
-    }
+    final override fun eventListener() = controllerEventListener
+
+    fun getComponent(): Component = Component(applicationContext!!)
 }

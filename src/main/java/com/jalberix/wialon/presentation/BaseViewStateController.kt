@@ -1,7 +1,6 @@
 package com.jalberix.wialon.presentation
 
 import android.os.Bundle
-import com.bluelinelabs.conductor.Controller
 
 /**
  * MVP base with a view state: on the first view of this instance createViewState() and
@@ -9,25 +8,17 @@ import com.bluelinelabs.conductor.Controller
  * state, onViewStateInstanceRestored(instanceStateRetained) and onRestored() run. Both come after
  * the presenter is attached.
  */
-abstract class BaseViewStateController<V, P : MvpPresenter<V>, VS> : Controller {
+abstract class BaseViewStateController<V, P : MvpPresenter<V>, VS> : MvpController<V, P> {
 
     constructor() : super()
 
     constructor(args: Bundle?) : super(args)
-
-    protected val presenter: P by lazy { createPresenter() }
 
     protected val component: Component
         get() = Component(applicationContext!!)
 
     private var viewState: VS? = null
     private var restoredFromSavedState = false
-
-    init {
-        addLifecycleListener(MvpLifecycleListener({ getControllerEventListener() }, { presenter }, ::applyViewState))
-    }
-
-    protected abstract fun createPresenter(): P
 
     protected abstract fun createViewState(): VS
 
@@ -39,12 +30,14 @@ abstract class BaseViewStateController<V, P : MvpPresenter<V>, VS> : Controller 
 
     open fun getControllerEventListener(): ControllerEventListener? = null
 
+    final override fun eventListener() = getControllerEventListener()
+
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         restoredFromSavedState = true
     }
 
-    private fun applyViewState() {
+    final override fun onPresenterAttached() {
         val retained = viewState != null
         if (!retained) viewState = createViewState()
         if (retained || restoredFromSavedState) {
@@ -54,9 +47,5 @@ abstract class BaseViewStateController<V, P : MvpPresenter<V>, VS> : Controller 
         } else {
             onNewViewStateInstance()
         }
-    }
-
-    fun hideKeyboard() {
-        (activity as? MainActivity)?.hideSoftKeyboard()
     }
 }
