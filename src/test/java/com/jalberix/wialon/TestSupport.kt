@@ -80,3 +80,8 @@ fun View.clickText(text: String) {
     view!!.performClick()
     idle()
 }
+
+fun View.click(id: Int) {
+    requireViewById<View>(id).performClick()
+    idle()
+}

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.jalberix.wialon.*
+import com.jalberix.wialon.click
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.geofences.geofencenotification.GeoFenceNotificationController
@@ -51,11 +52,6 @@ class GeoFenceNotificationTest : ServerTest() {
         screen.binding.saveGeofenceNotificationButton.performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         return screen
-    }
-
-    private fun View.click(id: Int) {
-        findViewById<View>(id)!!.performClick()
-        idle()
     }
 
     private fun closeAlert(message: String) {

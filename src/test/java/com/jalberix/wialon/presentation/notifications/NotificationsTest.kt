@@ -15,6 +15,7 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.wialon.R
 import com.jalberix.wialon.ServerTest
+import com.jalberix.wialon.click
 import com.jalberix.wialon.clickText
 import com.jalberix.wialon.data.repository.WialonRepository
 import com.jalberix.wialon.data.repository.notification.NotificationAction.REGISTER_EVENT_FOR_UNIT
@@ -77,8 +78,6 @@ class NotificationsTest : ServerTest() {
     private fun <T : View> View.v(id: Int) = findViewById<T>(id)!!
 
     private fun View.text(id: Int) = v<TextView>(id).text.toString()
-
-    private fun View.click(id: Int) = v<View>(id).performClick().also { idle() }
 
     private fun rename(name: String) {
         activity.waitForTop<EditNameController<*>>().view!!.run {

@@ -43,7 +43,6 @@ class TriggerSettingsTest : ServerTest() {
         return a.top().view!!
     }
 
-    private fun View.click(id: Int) = requireViewById<View>(id).performClick().also { idle() }
     private fun View.type(id: Int, text: String) = requireViewById<EditText>(id).setText(text)
     private fun View.isOn(id: Int) = requireViewById<View>(id).isShown
 
