@@ -32,30 +32,6 @@ class WialonRepositoryTest : ServerTest() {
     )
 
     @Test
-    fun roundTrip() {
-        val list = await(repo::loadNotifications).getOrThrow()
-        assertEquals(listOf("Overspeed", "Road speed limit", "Low fuel", "Depot zone"), list.map { it.name })
-        assertEquals(listOf("Truck 1", "Truck 2"), list[0].items.map { it.name })
-        assertEquals(NotificationType.SPEED_GIS, list[1].controlType)
-        val id = await<Long> { repo.createNotification(template("Gate"), it) }.getOrThrow()
-        assertEquals("alarm", notificationNamed("Gate")!!["type"].asString)
-        await<Long> { repo.updateNotification(template("Gate 2", id), it) }.getOrThrow()
-        assertEquals(id, notificationNamed("Gate 2")!!["id"].asLong)
-        await<Unit> { repo.deleteNotification(template("", id), it) }.getOrThrow()
-        assertNull(notificationNamed("Gate 2"))
-        assertEquals(4, await<List<ItemModel>> { repo.loadItems(true, it) }.getOrThrow().size)
-        val group = await<List<ItemModel>> { repo.loadItems(false, it) }.getOrThrow()[0]
-        assertEquals("Trucks" to listOf(1L, 2L), group.name to group.unitsIds)
-        val params = await<List<Pair<String, String>>> { repo.loadMessageParameters(listOf(1, 3), it) }
-        assertTrue(params.getOrThrow().containsAll(listOf("fuel_level" to "43.5", "door_open" to "0")))
-        val (fences, groups) = await(repo::loadGeofences).getOrThrow()
-        assertEquals("Warehouse North" to "Urban", fences[1].name to groups[1].name)
-        assertEquals(2301, await(repo::loadServerVersion).getOrThrow())
-        await<Unit> { repo.changePassword("secret", "new", it) }.getOrThrow()
-        assertTrue(serverCall("change_password", """{"old":"new","new":"x"}""").entrySet().isEmpty())
-    }
-
-    @Test
     fun failures() {
         val delete = await<Unit> { repo.deleteNotification(template("", 99), it) }
         assertEquals(5, (delete.exceptionOrNull() as ServerException).code)

@@ -35,6 +35,7 @@ class GeoFencesController :
     private var notificationController: GeoFenceNotificationController<GeoFencesController>? = null
     private var selected: Any? = null
     private var isSaveRequested = false
+    private val adapter = GeoFencesAdapter()
 
     override fun createPresenter() = getComponent().geoFencesPresenter
 
@@ -92,27 +93,30 @@ class GeoFencesController :
             .pushChangeHandler(FadeChangeHandler(false)).popChangeHandler(FadeChangeHandler(true)))
     }
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = ItemTitleSubtitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return object : RecyclerView.ViewHolder(binding.root) {}
-        }
+    inner class GeoFencesAdapter : RecyclerView.Adapter<GeoFencesAdapter.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            ViewHolder(ItemTitleSubtitleBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun getItemCount() = rows.size
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val binding = ItemTitleSubtitleBinding.bind(holder.itemView)
-            when (val item = rows[position]) {
-                is GeoFenceWithVisibleState -> {
-                    binding.root.setTitle(item.name)
-                    binding.root.setSubtitle(activity!!.getString(R.string.geofence))
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            holder.bind(rows[position])
+        }
+
+        inner class ViewHolder(private val binding: ItemTitleSubtitleBinding) : RecyclerView.ViewHolder(binding.root) {
+            fun bind(item: Any) {
+                when (item) {
+                    is GeoFenceWithVisibleState -> {
+                        binding.root.setTitle(item.name)
+                        binding.root.setSubtitle(activity!!.getString(R.string.geofence))
+                    }
+                    is GeoFencesGroupModel -> {
+                        binding.root.setTitle(item.name)
+                        binding.root.setSubtitle(activity!!.getString(R.string.geofences_group))
+                    }
                 }
-                is GeoFencesGroupModel -> {
-                    binding.root.setTitle(item.name)
-                    binding.root.setSubtitle(activity!!.getString(R.string.geofences_group))
-                }
+                binding.root.setOnClickListener { open(item) }
             }
-            binding.root.setOnClickListener { open(rows[holder.adapterPosition]) }
         }
     }
 }

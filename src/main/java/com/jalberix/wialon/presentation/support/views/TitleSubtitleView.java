@@ -52,15 +52,7 @@ public class TitleSubtitleView extends LinearLayout {
     titleTextView.setText(title);
   }
 
-  public CharSequence getTitle() {
-    return titleTextView.getText();
-  }
-
   public void setSubtitle(@Nullable CharSequence subtitle) {
     subtitleTextView.setText(subtitle);
-  }
-
-  public CharSequence getSubtitle() {
-    return subtitleTextView.getText();
   }
 }

@@ -37,6 +37,7 @@ class GeoFenceSelectionController :
     private val checkedIds = mutableListOf<String>()
     private var rows: List<Pair<String, String>> = emptyList()
     private lateinit var binding: ControllerGeofenceSelectionBinding
+    private val adapter = GeoFencesAdapter()
 
     constructor(args: Bundle) : super(args) {
         controlParameters = args.getString(ARG_CONTROL_PARAMETERS) ?: "{}"
@@ -108,25 +109,30 @@ class GeoFenceSelectionController :
         }
     }
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = ItemContentVisibilityBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            val holder = object : RecyclerView.ViewHolder(binding.root) {}
-            binding.checkableLayout.setOnCheckableClickListener { _, isChecked ->
-                val id = rows[holder.adapterPosition].first
-                if (isChecked) checkedIds.add(id) else checkedIds.remove(id)
-                setVisible(checkedIds.isNotEmpty(), this@GeoFenceSelectionController.binding.doneImageButton)
-            }
-            return holder
-        }
+    inner class GeoFencesAdapter : RecyclerView.Adapter<GeoFencesAdapter.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            ViewHolder(ItemContentVisibilityBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
         override fun getItemCount() = rows.size
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val binding = ItemContentVisibilityBinding.bind(holder.itemView)
-            binding.checkableLayout.setChecked(rows[position].first in checkedIds)
-            binding.unitIconImageView.setIconUrl(null)
-            binding.unitNameTextView.text = rows[position].second
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            holder.bind(rows[position])
+        }
+
+        inner class ViewHolder(private val itemBinding: ItemContentVisibilityBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+            init {
+                itemBinding.checkableLayout.setOnCheckableClickListener { _, isChecked ->
+                    val id = rows[adapterPosition].first
+                    if (isChecked) checkedIds.add(id) else checkedIds.remove(id)
+                    setVisible(checkedIds.isNotEmpty(), binding.doneImageButton)
+                }
+            }
+
+            fun bind(row: Pair<String, String>) {
+                itemBinding.checkableLayout.setChecked(row.first in checkedIds)
+                itemBinding.unitIconImageView.setIconUrl(null)
+                itemBinding.unitNameTextView.text = row.second
+            }
         }
     }
 }
