@@ -127,7 +127,7 @@ public final class StandInTrackingServer {
                 case "notification_update": return notificationUpdate(p);
                 case "notification_delete": return notificationDelete(p);
                 case "last_message_params": return lastMessageParams(p);
-                case "geofences": return geofences(p);
+                case "geofences": return geofences();
                 case "version": return one("version", new JsonPrimitive(version));
                 case "change_password": return changePassword(p);
                 default: throw new Refusal(1, "unknown op: " + op);
@@ -147,15 +147,11 @@ public final class StandInTrackingServer {
     }
 
     private JsonObject notifications(JsonObject p) {
-        String type = optString(p, "type");
         JsonArray items = new JsonArray();
         for (JsonElement e : notifications) {
             JsonObject n = e.getAsJsonObject();
-            if (type != null && !type.equals(n.get("type").getAsString())) {
-                continue;
-            }
             JsonObject out = new JsonObject();
-            for (String k : new String[] {"id", "name", "type", "params", "actions"}) {
+            for (String k : new String[] {"id", "name", "description", "type", "params", "actions"}) {
                 out.add(k, n.get(k));
             }
             JsonArray refs = new JsonArray();
@@ -231,25 +227,9 @@ public final class StandInTrackingServer {
         return one("params", list);
     }
 
-    private JsonObject geofences(JsonObject p) {
-        JsonArray fences = new JsonArray();
-        JsonArray fenceGroups = new JsonArray();
-        if (p.has("id") || p.has("resourceId")) {
-            int resourceId = intValue(p, "resourceId");
-            int id = intValue(p, "id");
-            boolean group = optBool(p, "group", false);
-            for (JsonElement e : group ? geofenceGroups : geofences) {
-                JsonObject g = e.getAsJsonObject();
-                if (g.get("resourceId").getAsInt() == resourceId && g.get("id").getAsInt() == id) {
-                    (group ? fenceGroups : fences).add(g.deepCopy());
-                }
-            }
-        } else {
-            fences = geofences.deepCopy();
-            fenceGroups = geofenceGroups.deepCopy();
-        }
-        JsonObject answer = one("geofences", fences);
-        answer.add("groups", fenceGroups);
+    private JsonObject geofences() {
+        JsonObject answer = one("geofences", geofences.deepCopy());
+        answer.add("groups", geofenceGroups.deepCopy());
         return answer;
     }
 
@@ -304,9 +284,11 @@ public final class StandInTrackingServer {
                 refs.add(ref);
             }
         }
+        String description = optString(in, "description");
         JsonObject n = new JsonObject();
         n.addProperty("id", id);
         n.addProperty("name", name);
+        n.addProperty("description", description == null ? "" : description);
         n.addProperty("type", type);
         n.addProperty("params", params);
         n.addProperty("actions", actions);

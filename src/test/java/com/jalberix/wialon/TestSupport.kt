@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * Starts the stand-in server on a free port, points the app at it and stops it after the test.
@@ -30,6 +31,15 @@ abstract class ServerTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /** Restarts the stand-in server on a copy of its data changed by edit. */
+    fun restartServer(edit: (JsonObject) -> Unit) {
+        server.stop()
+        val data = JsonParser.parseString(File(StandInTrackingServer.DEFAULT_DATA_FILE).readText()).asJsonObject
+        val file = File.createTempFile("server", ".json").apply { writeText(data.also(edit).toString()) }
+        server = StandInTrackingServer.start(0, file)
+        WialonRepository.setServerUrl(ApplicationProvider.getApplicationContext(), server.baseUrl)
+    }
 
     fun startActivity(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }

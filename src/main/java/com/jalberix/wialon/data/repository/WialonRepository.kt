@@ -37,7 +37,10 @@ class WialonRepository(context: Context) {
             answer.getAsJsonArray("items").map { toItem(it.asJsonObject) }
         }
 
-    fun loadNotifications(onResult: (Result<List<NotificationTemplateModel>>) -> Unit) =
+    /**
+     * The notifications, and the user's measure system, which a new notification takes.
+     */
+    fun loadNotifications(onResult: (Result<Pair<List<NotificationTemplateModel>, Int>>) -> Unit) =
         call("notifications", JsonObject(), onResult) { answer ->
             val measure = answer["measure"].asInt
             answer.getAsJsonArray("items").map {
@@ -45,7 +48,7 @@ class WialonRepository(context: Context) {
                 val type = NotificationType.fromString(json["type"].asString)
                 NotificationTemplateModel(
                     name = json["name"].asString,
-                    description = "",
+                    description = json["description"].asString,
                     items = json.getAsJsonArray("items").map { item -> toItem(item.asJsonObject) },
                     actions = json["actions"].asString,
                     controlType = type,
@@ -53,7 +56,7 @@ class WialonRepository(context: Context) {
                     userMeasureSystem = measure,
                     id = json["id"].asLong,
                 )
-            }
+            } to measure
         }
 
     fun createNotification(template: NotificationTemplateModel, onResult: (Result<Long>) -> Unit) =
@@ -105,6 +108,7 @@ class WialonRepository(context: Context) {
         add("notification", JsonObject().apply {
             addProperty("id", template.id)
             addProperty("name", template.name)
+            addProperty("description", template.description)
             addProperty("type", template.controlType?.type)
             addProperty("params", template.controlParameters)
             addProperty("actions", template.actions)

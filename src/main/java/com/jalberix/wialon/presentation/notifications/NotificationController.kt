@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeType
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ControllerListBinding
 import com.jalberix.wialon.databinding.ItemTitleSubtitleBinding
@@ -40,6 +43,7 @@ class NotificationController :
     private lateinit var binding: ControllerListBinding
     private val adapter = NotificationsAdapter()
     private var newName = ""
+    private var measureSystem = 0
 
     override val controllerEventListener = object : ControllerEventListener {
         override fun onControllerEvent(controllerEvent: ControllerEvent) {
@@ -48,11 +52,13 @@ class NotificationController :
                 is OnItemsSelected -> {
                     val template = NotificationTemplateModel(
                         newName, "", controllerEvent.items, "[]", null, "{}",
-                        adapter.notifications.firstOrNull()?.userMeasureSystem ?: 0
+                        measureSystem
                     )
                     router.replaceTopController(
                         RouterTransaction.with(NotificationEditController(template))
                             .tag(NotificationEditController.TAG)
+                            .pushChangeHandler(FadeChangeHandler(false))
+                            .popChangeHandler(FadeChangeHandler(true))
                     )
                 }
             }
@@ -82,11 +88,22 @@ class NotificationController :
 
     override fun onAttach(view: View) {
         super.onAttach(view)
+        loadNotifications()
+    }
+
+    // The screens above keep this view attached, so closing them brings no onAttach.
+    override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeEnded(changeHandler, changeType)
+        if (changeType == ControllerChangeType.POP_ENTER) loadNotifications()
+    }
+
+    private fun loadNotifications() {
         setVisible(true, binding.progressBar)
         presenter.loadNotifications()
     }
 
-    override fun onNotificationsLoaded(notifications: List<NotificationTemplateModel>) {
+    override fun onNotificationsLoaded(notifications: List<NotificationTemplateModel>, measureSystem: Int) {
+        this.measureSystem = measureSystem
         adapter.notifications = notifications
         adapter.notifyDataSetChanged()
         setVisible(false, binding.progressBar)
@@ -104,7 +121,11 @@ class NotificationController :
     }
 
     private fun push(controller: Controller, tag: String? = null) {
-        router.pushController(RouterTransaction.with(controller).tag(tag))
+        router.pushController(
+            RouterTransaction.with(controller).tag(tag)
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+        )
     }
 
     inner class NotificationsAdapter : RecyclerView.Adapter<NotificationsAdapter.ViewHolder>() {

@@ -8,7 +8,7 @@ import com.jalberix.wialon.presentation.notifications.templates.NotificationTemp
 interface NotificationsContract {
 
     interface ContractView {
-        fun onNotificationsLoaded(notifications: List<NotificationTemplateModel>)
+        fun onNotificationsLoaded(notifications: List<NotificationTemplateModel>, measureSystem: Int)
 
         fun onFailure()
     }
@@ -23,7 +23,7 @@ class NotificationsPresenter(private val repository: WialonRepository) :
 
     override fun loadNotifications() {
         repository.loadNotifications { result ->
-            result.onSuccess { view?.onNotificationsLoaded(it) }.onFailure { view?.onFailure() }
+            result.onSuccess { view?.onNotificationsLoaded(it.first, it.second) }.onFailure { view?.onFailure() }
         }
     }
 }

@@ -72,7 +72,7 @@ class GeoFenceNotificationTest : ServerTest() {
         a.onBackPressed()
         waitUntil { a.top() is NotificationController && a.top().view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 5 }
         val n = notificationNamed("N")!!
-        assertEquals("geozone", n["type"].asString)
+        assertEquals("geozone" to "A unit enters or leaves a geofence", n["type"].asString to n["description"].asString)
         assertEquals(listOf(1), n["items"].asJsonArray.map { it.asJsonObject["id"].asInt })
         assertEquals(listOf("7_1", "1", "AND"), geozone())
     }

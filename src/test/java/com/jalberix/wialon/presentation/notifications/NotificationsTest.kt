@@ -13,11 +13,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonArray
 import com.jalberix.wialon.R
 import com.jalberix.wialon.ServerTest
 import com.jalberix.wialon.click
 import com.jalberix.wialon.clickText
-import com.jalberix.wialon.data.repository.WialonRepository
 import com.jalberix.wialon.data.repository.notification.NotificationAction.REGISTER_EVENT_FOR_UNIT
 import com.jalberix.wialon.domain.Features
 import com.jalberix.wialon.domain.entities.NotificationType
@@ -30,9 +31,10 @@ import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.notifications.editing.NotificationEditController
 import com.jalberix.wialon.presentation.notifications.editing.NotificationsTriggerTypeController
 import com.jalberix.wialon.presentation.notifications.editing.SelectUnitsController
+import com.jalberix.wialon.presentation.notifications.editing.TriggerTypeSpeed
+import com.jalberix.wialon.presentation.notifications.type.geofence.GeoFenceSelectionController
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
 import com.jalberix.wialon.presentation.support.EditNameController
-import com.jalberix.wialon.stubs.StandInTrackingServer
 import com.jalberix.wialon.texts
 import com.jalberix.wialon.top
 import com.jalberix.wialon.waitForTop
@@ -46,7 +48,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** Notifications list, create, edit, type picker and name dialog from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,22 +102,34 @@ class NotificationsTest : ServerTest() {
     }
 
     @Test
-    fun createsNotification() {
-        list().view!!.v<Toolbar>(R.id.toolbar).menu
-            .performIdentifierAction(R.id.action_add, 0)
+    fun createsSpeedNotificationInTheUsersUnitsWithNoneListed() {
+        restartServer { it.add("notifications", JsonArray()); it["user"].asJsonObject.addProperty("measure", 1) }
+        activity = startActivity()
+        val list = activity.waitForTop<NotificationController>().view!!
+        waitUntil { list.v<View>(R.id.noObjectsTextView).isShown }
+        list.v<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add, 0)
         idle()
         rename("Gate")
         val units = activity.waitForTop<SelectUnitsController>().view!!
         waitUntil { units.findText("Van 3").isNotEmpty() }
         units.clickText("Van 3")
         units.click(R.id.doneImageButton)
-        val edit = activity.waitForTop<NotificationEditController>().view!!
-        picker(edit).clickText("SOS button")
-        activity.waitForTop<NotificationEditController>().view!!.click(R.id.editDone)
+        picker(activity.waitForTop<NotificationEditController>().view!!).clickText("Speed")
+        activity.waitForTop<TriggerTypeSpeed<*>>().view!!.run {
+            assertEquals("From, mph", v<TextInputLayout>(R.id.inputLayoutMin).hint.toString())
+            v<EditText>(R.id.lowSpeedTextView).setText("20")
+            v<EditText>(R.id.highSpeedTextView).setText("65")
+            click(R.id.editDone)
+        }
+        activity.waitForTop<NotificationEditController>().view!!.run {
+            assertEquals(2, activity.router.backstackSize)
+            assertEquals("From 20 to 65 mph", text(R.id.settingsTriggerTypeHint))
+            click(R.id.editDone)
+        }
         val screen = activity.waitForTop<NotificationController>()
         waitUntil { screen.view!!.findText("Gate").isNotEmpty() }
         val saved = notificationNamed("Gate")!!
-        assertEquals("alarm" to 3, saved["type"].asString to saved["items"].asJsonArray[0].asJsonObject["id"].asInt)
+        assertEquals("speed" to 3, saved["type"].asString to saved["items"].asJsonArray[0].asJsonObject["id"].asInt)
     }
 
     @Test
@@ -131,6 +144,7 @@ class NotificationsTest : ServerTest() {
         }
         waitUntil { activity.top() is NotificationController && notificationNamed("Fast") != null }
         assertEquals("[]", notificationNamed("Fast")!!["actions"].asString)
+        assertEquals("A unit's speed is out of the limits", notificationNamed("Fast")!!["description"].asString)
         open("Fast").click(R.id.delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { activity.top() is NotificationController }
@@ -139,11 +153,7 @@ class NotificationsTest : ServerTest() {
 
     @Test
     fun serverBelow2204HidesRegisterEvent() {
-        server.stop()
-        val data = File.createTempFile("server", ".json")
-        data.writeText(File(StandInTrackingServer.DEFAULT_DATA_FILE).readText().replace("2301", "2100"))
-        server = StandInTrackingServer.start(0, data)
-        WialonRepository.setServerUrl(ApplicationProvider.getApplicationContext(), server.baseUrl)
+        restartServer { it.addProperty("version", 2100) }
         list()
         val edit = open("Overspeed")
         waitUntil { edit.v<View>(R.id.registerEventForUnitLayout).visibility == View.GONE }
@@ -156,11 +166,18 @@ class NotificationsTest : ServerTest() {
         var types = picker(edit)
         val checked = { t: String -> (types.findText(t)[0].parent as View).v<View>(R.id.checkImageView).isShown }
         assertTrue(checked("Speed") && !checked("Geofences"))
+        types.clickText("Speed")
+        assertTrue(activity.top() is NotificationsTriggerTypeController<*>)
         types.clickText("Geofences")
         assertTrue(checked("Geofences") && !checked("Speed"))
         assertEquals("Geofences", edit.text(R.id.triggerTypeHint))
-        activity.onBackPressed()
-        idle()
+        val fences = activity.waitForTop<GeoFenceSelectionController>().view!!
+        waitUntil { fences.findText("Depot").isNotEmpty() }
+        fences.clickText("Depot")
+        fences.click(R.id.doneImageButton)
+        waitUntil { activity.router.backstackSize == 2 && edit.text(R.id.settingsTriggerTypeHint) == "In: Depot" }
+        picker(edit).clickText("SOS button")
+        assertTrue(activity.top() is NotificationEditController && !edit.v<View>(R.id.settingsTriggerType).isShown)
         Features.run {
             isGeneralNotificationsEnabledRemote = false
             isNotificationsTriggerAlarmEnabledRemote = false
@@ -211,12 +228,12 @@ class NotificationsTest : ServerTest() {
         val speed = """{"min_speed":0,"max_speed":90}"""
         assertEquals(
             listOf(
-                "From 0 to 90 km/h", "From 0 to 90 km/h", "From 0 to 90 mph",
+                "From 0 to 90 km/h", "From 0 to 90 mph",
                 "Road limit exceeded by more than 10 km/h", "fuel out of range 0 to 15", "fuel in range 0 to 15",
                 "In: Depot, Urban", "Out: Urban", ""
             ),
             listOf(
-                d(SPEED, speed), d(SPEED, speed, 3), d(SPEED, speed, 1),
+                d(SPEED, speed), d(SPEED, speed, 1),
                 d(SPEED_GIS, """{"speeding_tolerance":10}"""),
                 d(PARAMETER_IN_MESSAGE, """{"param":"fuel","lower_bound":0,"upper_bound":15,"type":1}"""),
                 d(PARAMETER_IN_MESSAGE, """{"param":"fuel","lower_bound":0,"upper_bound":15,"type":0}"""),

@@ -122,13 +122,7 @@ class NotificationEditController(
             setVisible(false, binding.settingsTriggerType)
         }
         binding.settingsTriggerType.setOnClickListener { editTriggerTypeSettings() }
-        binding.triggerType.setOnClickListener {
-            router.pushController(
-                RouterTransaction.with(NotificationsTriggerTypeController(notificationTemplate.controlType, this))
-                    .pushChangeHandler(FadeChangeHandler(false))
-                    .popChangeHandler(FadeChangeHandler(true))
-            )
-        }
+        binding.triggerType.setOnClickListener { editTriggerType() }
 
         setupRegisterEventForUnitView()
 
@@ -217,8 +211,9 @@ class NotificationEditController(
 
     /**
      * Choosing a different type resets controlParameters to "{}", because the old type's
-     * parameters do not fit the new one. It also sets isInEditTypeMode so that saving the settings
-     * returns straight here. Choosing the same type keeps the existing parameters.
+     * parameters do not fit the new one, and opens the new type's settings above the type picker.
+     * It also sets isInEditTypeMode so that saving the settings returns straight here. Choosing
+     * the same type keeps the existing parameters.
      */
     override fun typeChanged(type: NotificationType) {
 
@@ -230,7 +225,7 @@ class NotificationEditController(
 
             // SOS has no settings screen, so the type picker is closed right away instead of
             // waiting for a parameters change.
-            if (type == NotificationType.SOS) router.popCurrentController()
+            if (type == NotificationType.SOS) router.popCurrentController() else editTriggerTypeSettings()
 
         } else {
             notificationTemplate.controlType = type
@@ -306,6 +301,14 @@ class NotificationEditController(
 
         router.pushController(
             RouterTransaction.with(controller)
+                .pushChangeHandler(FadeChangeHandler(false))
+                .popChangeHandler(FadeChangeHandler(true))
+        )
+    }
+
+    private fun editTriggerType() {
+        router.pushController(
+            RouterTransaction.with(NotificationsTriggerTypeController(notificationTemplate.controlType, this))
                 .pushChangeHandler(FadeChangeHandler(false))
                 .popChangeHandler(FadeChangeHandler(true))
         )

@@ -109,6 +109,24 @@ class TriggerSettingsTest : ServerTest() {
     }
 
     @Test
+    fun newTypeParameterInMessageOpensItsSettingsAboveThePicker() {
+        a = startActivity()
+        waitUntil { a.top().view!!.findText("Depot zone").isNotEmpty() }
+        a.top().view!!.clickText("Depot zone")
+        edit().tap(R.id.triggerType).clickText("Parameter in message")
+        val p = a.waitForTop<TriggerTypeParamInMessageController<*>>().view!!
+        waitUntil { p.findText("temperature").isNotEmpty() }
+        p.clickText("temperature")
+        val r = a.waitForTop<TriggerTypeParamInMessage<*>>().view!!
+        r.type(R.id.lowValueTextView, "1")
+        r.type(R.id.highValueTextView, "2")
+        r.click(R.id.inRadioButton)
+        r.click(R.id.editDone)
+        assertEquals("temperature in range 1.0 to 2.0", hint())
+        assertEquals(2, a.router.backstackSize)
+    }
+
+    @Test
     fun speedDoneOnlyWhileLowIsBelowHigh() {
         val s = settings("Overspeed")
         val shown = listOf(R.id.highSpeedTextView to "60", R.id.lowSpeedTextView to "60", R.id.lowSpeedTextView to "59",
