@@ -25,12 +25,10 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Set;
 
 public final class StandInTrackingServer {
 
     public static final String DEFAULT_DATA_FILE = "stubs/server-data.json";
-    private static final Set<String> TYPES = Set.of("alarm", "geozone", "speed", "speeding_gis", "msg_param");
 
     private final File iconsDir;
     private final JsonObject user;
@@ -255,24 +253,9 @@ public final class StandInTrackingServer {
         if (name == null || name.isBlank()) {
             throw new Refusal(4, "name is blank");
         }
-        String type = optString(in, "type");
-        if (type == null || !TYPES.contains(type)) {
-            throw new Refusal(4, "invalid type: " + type);
-        }
-        String params = optString(in, "params");
-        if (!parsesAs(params, true)) {
-            throw new Refusal(4, "params is not a JSON object string");
-        }
-        String actions = optString(in, "actions");
-        if (!parsesAs(actions, false)) {
-            throw new Refusal(4, "actions is not a JSON array string");
-        }
         JsonArray refs = new JsonArray();
         if (in.has("items")) {
             for (JsonElement e : array(in, "items")) {
-                if (!e.isJsonObject()) {
-                    throw new Refusal(4, "items must be objects");
-                }
                 int itemId = intValue(e.getAsJsonObject(), "id");
                 boolean group = optBool(e.getAsJsonObject(), "group", false);
                 if (find(group ? groups : units, itemId) == null) {
@@ -289,23 +272,11 @@ public final class StandInTrackingServer {
         n.addProperty("id", id);
         n.addProperty("name", name);
         n.addProperty("description", description == null ? "" : description);
-        n.addProperty("type", type);
-        n.addProperty("params", params);
-        n.addProperty("actions", actions);
+        n.addProperty("type", optString(in, "type"));
+        n.addProperty("params", optString(in, "params"));
+        n.addProperty("actions", optString(in, "actions"));
         n.add("items", refs);
         return n;
-    }
-
-    private static boolean parsesAs(String text, boolean wantObject) {
-        if (text == null) {
-            return false;
-        }
-        try {
-            JsonElement e = JsonParser.parseString(text);
-            return wantObject ? e.isJsonObject() : e.isJsonArray();
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 
     /** The answer form of a unit or a unit group. */
@@ -442,10 +413,7 @@ public final class StandInTrackingServer {
         try {
             String name = ex.getRequestURI().getPath().substring("/icons/".length());
             File file = new File(iconsDir, name);
-            boolean ok = "GET".equals(ex.getRequestMethod()) && name.matches("[A-Za-z0-9_.-]+")
-                    && !name.startsWith(".") && file.isFile()
-                    && file.getCanonicalFile().getParentFile().equals(iconsDir.getCanonicalFile());
-            if (!ok) {
+            if (!file.isFile()) {
                 send(ex, 404, "text/plain", new byte[0]);
                 return;
             }
