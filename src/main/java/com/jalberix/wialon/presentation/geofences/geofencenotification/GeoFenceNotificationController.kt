@@ -161,20 +161,8 @@ class GeoFenceNotificationController<T> :
             binding.progressBar.visible()
             // Geofence group ids carry the "gr" prefix
             val geozoneGroupsIds = "gr${it.resourceId}_${it.id}"
-            val notificationData = JsonObject().apply {
-                addProperty("sensor_type", "")
-                addProperty("sensor_name_mask", "")
-                addProperty("lower_bound", 0)
-                addProperty("upper_bound", 0)
-                addProperty("merge", 0)
-                addProperty("geozone_ids", geozoneGroupsIds)
-                // Checking the in-range radio button sends type 0 with "OR"; otherwise type 1 with
-                // "AND".
-                addProperty("type", if (binding.inRangeRadioButton.isChecked) 0 else 1)
-                addProperty("min_speed", 0)
-                addProperty("max_speed", 0)
-                addProperty("lo", if (binding.inRangeRadioButton.isChecked) "OR" else "AND")
-            }
+            val notificationData =
+                putGeoFenceParameters(JsonObject(), geozoneGroupsIds, binding.inRangeRadioButton.isChecked)
             presenter.createGeoFenceNotification(NotificationTemplateModel(
                 name = currentName,
                 description = getTextForNotificationType(
@@ -191,18 +179,8 @@ class GeoFenceNotificationController<T> :
             binding.progressBar.visible()
             // A single geofence id has no prefix: resourceId 5 and id 12 give "5_12".
             val geoFenceIds = "${it.resourceId}_${it.id}"
-            val notificationData = JsonObject().apply {
-                addProperty("sensor_type", "")
-                addProperty("sensor_name_mask", "")
-                addProperty("lower_bound", 0)
-                addProperty("upper_bound", 0)
-                addProperty("merge", 0)
-                addProperty("geozone_ids", geoFenceIds)
-                addProperty("type", if (binding.inRangeRadioButton.isChecked) 0 else 1)
-                addProperty("min_speed", 0)
-                addProperty("max_speed", 0)
-                addProperty("lo", if (binding.inRangeRadioButton.isChecked) "OR" else "AND")
-            }
+            val notificationData =
+                putGeoFenceParameters(JsonObject(), geoFenceIds, binding.inRangeRadioButton.isChecked)
             presenter.createGeoFenceNotification(NotificationTemplateModel(
                 name = currentName,
                 description = getTextForNotificationType(
@@ -310,4 +288,21 @@ class GeoFenceNotificationController<T> :
         private const val ARG_GEO_FENCE = ".geo_fence"
         private const val ARG_GEO_FENCES_GROUP = ".arg_geo_fences_group"
     }
+}
+
+/**
+ * Writes the parameters of a geofence trigger on the given geozone ids into parameters and returns
+ * it. In range (isIn) sends type 0 with "OR"; otherwise type 1 with "AND".
+ */
+fun putGeoFenceParameters(parameters: JsonObject, geozoneIds: String, isIn: Boolean) = parameters.apply {
+    addProperty("sensor_type", "")
+    addProperty("sensor_name_mask", "")
+    addProperty("lower_bound", 0)
+    addProperty("upper_bound", 0)
+    addProperty("merge", 0)
+    addProperty("geozone_ids", geozoneIds)
+    addProperty("type", if (isIn) 0 else 1)
+    addProperty("min_speed", 0)
+    addProperty("max_speed", 0)
+    addProperty("lo", if (isIn) "OR" else "AND")
 }

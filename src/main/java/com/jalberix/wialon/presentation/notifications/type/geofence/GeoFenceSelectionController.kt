@@ -13,6 +13,7 @@ import com.jalberix.wialon.databinding.ItemContentVisibilityBinding
 import com.jalberix.wialon.presentation.BaseController
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.geofences.GeoFencesContract
+import com.jalberix.wialon.presentation.geofences.geofencenotification.putGeoFenceParameters
 import com.jalberix.wialon.presentation.geofences.geofencesgroups.GeoFencesGroupModel
 import com.jalberix.wialon.presentation.model.GeoFenceWithVisibleState
 import com.jalberix.wialon.presentation.notifications.editing.NotificationEditController
@@ -90,19 +91,9 @@ class GeoFenceSelectionController :
      * Keeps the keys it doesn't edit and writes those GeoFenceNotificationController writes.
      */
     private fun done() {
-        val isIn = binding.inRadioButton.isChecked
-        val result = parameters.deepCopy().apply {
-            addProperty("sensor_type", "")
-            addProperty("sensor_name_mask", "")
-            addProperty("lower_bound", 0)
-            addProperty("upper_bound", 0)
-            addProperty("merge", 0)
-            addProperty("geozone_ids", checkedIds.joinToString(","))
-            addProperty("type", if (isIn) 0 else 1)
-            addProperty("min_speed", 0)
-            addProperty("max_speed", 0)
-            addProperty("lo", if (isIn) "OR" else "AND")
-        }
+        val result = putGeoFenceParameters(
+            parameters.deepCopy(), checkedIds.joinToString(","), binding.inRadioButton.isChecked
+        )
         if (targetControllerTag == NotificationEditController::class.qualifiedName) {
             (activity as? MainActivity)?.controllerEventManager
                 ?.post(NotificationEditController.OnGeoFenceControlParametersChanged(result.toString()))
