@@ -24,10 +24,14 @@ import org.robolectric.RobolectricTestRunner
 class TriggerSettingsTest : ServerTest() {
     private lateinit var a: MainActivity
 
-    private fun settings(name: String, failing: Boolean = false): View {
+    private fun open(name: String) {
         a = startActivity()
         waitUntil { a.top().view!!.findText(name).isNotEmpty() }
         a.top().view!!.clickText(name)
+    }
+
+    private fun settings(name: String, failing: Boolean = false): View {
+        open(name)
         if (failing) WialonRepository.setServerUrl(ApplicationProvider.getApplicationContext(), "http://127.0.0.1:1/")
         return reopen()
     }
@@ -110,9 +114,7 @@ class TriggerSettingsTest : ServerTest() {
 
     @Test
     fun newTypeParameterInMessageOpensItsSettingsAboveThePicker() {
-        a = startActivity()
-        waitUntil { a.top().view!!.findText("Depot zone").isNotEmpty() }
-        a.top().view!!.clickText("Depot zone")
+        open("Depot zone")
         edit().tap(R.id.triggerType).clickText("Parameter in message")
         val p = a.waitForTop<TriggerTypeParamInMessageController<*>>().view!!
         waitUntil { p.findText("temperature").isNotEmpty() }
