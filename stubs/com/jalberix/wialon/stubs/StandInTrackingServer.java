@@ -179,21 +179,12 @@ public final class StandInTrackingServer {
     private JsonObject notificationUpdate(JsonObject p) {
         JsonObject in = object(p, "notification");
         int id = intValue(in, "id");
-        int index = indexOf(notifications, id);
-        if (index < 0) {
-            throw new Refusal(5, "unknown notification id: " + id);
-        }
-        notifications.set(index, validNotification(p, id));
+        notifications.set(notificationIndex(id), validNotification(p, id));
         return one("id", new JsonPrimitive(id));
     }
 
     private JsonObject notificationDelete(JsonObject p) {
-        int id = intValue(p, "id");
-        int index = indexOf(notifications, id);
-        if (index < 0) {
-            throw new Refusal(5, "unknown notification id: " + id);
-        }
-        notifications.remove(index);
+        notifications.remove(notificationIndex(intValue(p, "id")));
         return new JsonObject();
     }
 
@@ -296,6 +287,14 @@ public final class StandInTrackingServer {
         }
         out.add("units", members);
         return out;
+    }
+
+    private int notificationIndex(int id) {
+        int index = indexOf(notifications, id);
+        if (index < 0) {
+            throw new Refusal(5, "unknown notification id: " + id);
+        }
+        return index;
     }
 
     private static JsonObject find(JsonArray list, int id) {

@@ -32,7 +32,6 @@ class GeoFenceSelectionController :
         private const val ARG_TARGET_CONTROLLER_TAG = ".target_controller_tag"
     }
 
-    private val controlParameters: String
     private val targetControllerTag: String?
     private val parameters: JsonObject
     private val checkedIds = mutableListOf<String>()
@@ -41,13 +40,11 @@ class GeoFenceSelectionController :
     private val adapter = GeoFencesAdapter()
 
     constructor(args: Bundle) : super(args) {
-        controlParameters = args.getString(ARG_CONTROL_PARAMETERS) ?: "{}"
         targetControllerTag = args.getString(ARG_TARGET_CONTROLLER_TAG)
-        parameters = parse(controlParameters)
+        parameters = parse(args.getString(ARG_CONTROL_PARAMETERS) ?: "{}")
     }
 
     constructor(controlParameters: String, targetControllerTag: String?) : super() {
-        this.controlParameters = controlParameters
         this.targetControllerTag = targetControllerTag
         args.putString(ARG_CONTROL_PARAMETERS, controlParameters)
         args.putString(ARG_TARGET_CONTROLLER_TAG, targetControllerTag)
