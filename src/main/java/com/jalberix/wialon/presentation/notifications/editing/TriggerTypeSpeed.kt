@@ -13,6 +13,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ControllerNotificationEditSpeedBinding
 import com.jalberix.wialon.domain.entities.NotificationType
 import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.notifications.utils.getSpeedUnitsForMeasure
 import com.jalberix.wialon.presentation.support.gone
 import com.jalberix.wialon.presentation.support.hideSoftKeyboard
 import com.jalberix.wialon.presentation.support.onTextChanged
@@ -249,9 +250,7 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
     }
 
     private fun getSpeedUnits(): String {
-        // A measure of 0 or 3 gives km/h; any other value gives mph.
-        return if (measure == 0 || measure == 3) activity!!.getString(R.string.km_h)
-        else activity!!.getString(R.string.mph)
+        return getSpeedUnitsForMeasure(activity!!, measure)
     }
 
     fun hideKeyboard() {

@@ -11,6 +11,7 @@ import com.jalberix.wialon.domain.entities.NotificationType
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
 import com.jalberix.wialon.domain.entities.geofences.GeoFencesGroup
 import com.jalberix.wialon.presentation.model.ItemModel
+import com.jalberix.wialon.presentation.notifications.utils.getSpeedUnitsForMeasure
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -71,9 +72,7 @@ class NotificationTemplateModel(
         val params = runCatching { JsonParser.parseString(controlParameters).asJsonObject }
             .getOrDefault(JsonObject())
         fun value(key: String) = params[key]?.takeIf { it.isJsonPrimitive }?.asString
-        val units = context.getString(
-            if (userMeasureSystem == 0 || userMeasureSystem == 3) R.string.km_h else R.string.mph
-        )
+        val units = getSpeedUnitsForMeasure(context, userMeasureSystem)
         val isIn = params["type"]?.asInt != 1
         return when (controlType) {
             NotificationType.SPEED -> {

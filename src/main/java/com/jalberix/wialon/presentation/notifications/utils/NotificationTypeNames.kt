@@ -27,3 +27,9 @@ fun getTextForNotificationType(context: Context, type: NotificationType): String
             NotificationType.PARAMETER_IN_MESSAGE -> R.string.notification_text_parameter_in_message
         }
     )
+
+/**
+ * A measure of 0 or 3 gives km/h; any other value gives mph.
+ */
+fun getSpeedUnitsForMeasure(context: Context, measure: Int): String =
+    context.getString(if (measure == 0 || measure == 3) R.string.km_h else R.string.mph)
