@@ -1,8 +1,6 @@
 package com.jalberix.wialon.presentation.support.views;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -10,6 +8,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.jalberix.wialon.R;
+import com.jalberix.wialon.presentation.support.ViewExtensionsKt;
+
+import kotlin.Unit;
 
 /**
  * A single-line search field. The listener gets the whole query after every change of the text,
@@ -29,21 +30,11 @@ public class SearchView extends FrameLayout {
     editText = new EditText(context);
     editText.setHint(R.string.search);
     editText.setSingleLine(true);
-    editText.addTextChangedListener(new TextWatcher() {
-      @Override
-      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    ViewExtensionsKt.onTextChanged(editText, query -> {
+      if (onSearchQueryListener != null) {
+        onSearchQueryListener.onQueryTextChanged(query);
       }
-
-      @Override
-      public void onTextChanged(CharSequence s, int start, int before, int count) {
-      }
-
-      @Override
-      public void afterTextChanged(Editable s) {
-        if (onSearchQueryListener != null) {
-          onSearchQueryListener.onQueryTextChanged(s.toString());
-        }
-      }
+      return Unit.INSTANCE;
     });
     addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
   }
