@@ -170,7 +170,7 @@ public final class StandInTrackingServer {
     }
 
     private JsonObject notificationCreate(JsonObject p) {
-        JsonObject n = validNotification(p, nextNotificationId);
+        JsonObject n = validNotification(object(p, "notification"), nextNotificationId);
         nextNotificationId++;
         notifications.add(n);
         return one("id", n.get("id"));
@@ -179,7 +179,7 @@ public final class StandInTrackingServer {
     private JsonObject notificationUpdate(JsonObject p) {
         JsonObject in = object(p, "notification");
         int id = intValue(in, "id");
-        notifications.set(notificationIndex(id), validNotification(p, id));
+        notifications.set(notificationIndex(id), validNotification(in, id));
         return one("id", new JsonPrimitive(id));
     }
 
@@ -238,8 +238,7 @@ public final class StandInTrackingServer {
     // ---- helpers ----
 
     /** Checks params.notification and returns its stored form with the given id. */
-    private JsonObject validNotification(JsonObject p, int id) {
-        JsonObject in = object(p, "notification");
+    private JsonObject validNotification(JsonObject in, int id) {
         String name = optString(in, "name");
         if (name == null || name.isBlank()) {
             throw new Refusal(4, "name is blank");
