@@ -37,8 +37,8 @@ class SelectUnitsController : BaseViewStateController<SelectUnitsContract.Contra
     private var isUnits = true
     private lateinit var binding: ControllerNotificationSelectUnitsBinding
     /**
-     * Minus one matches neither chip id, so the first chip selection always passes the guard below
-     * and triggers a load.
+     * Minus one matches neither chip id, so the first chip selection of each view passes the guard
+     * below and triggers a load.
      */
     private var selectedTab = -1L
     private val itemsAdapter =
@@ -161,6 +161,8 @@ class SelectUnitsController : BaseViewStateController<SelectUnitsContract.Contra
         // while there is no view.
         showProgressBar(true)
         if (view == null) return
+        // The new view shows the progress bar, so the tab is loaded again.
+        selectedTab = -1L
         // Chip ids 1 and 0 match the selectedItems keys, so this selects the tab that isUnits
         // names.
         this.binding.chips.selectItem((isUnits).toInt().toLong())
@@ -194,7 +196,8 @@ class SelectUnitsController : BaseViewStateController<SelectUnitsContract.Contra
     }
 
     inner class ItemsAdapter : RecyclerView.Adapter<ItemsAdapter.ViewHolder>(), Filterable {
-        val items = mutableListOf<ItemModel>()
+        // Replaced whole by setData, so the background filter reads either the old or the new list.
+        @Volatile var items: List<ItemModel> = listOf()
         var shownItems: List<ItemModel> = listOf()
         private val itemCheckedListener = OnItemCheckedListener()
 
@@ -225,8 +228,7 @@ class SelectUnitsController : BaseViewStateController<SelectUnitsContract.Contra
         override fun getFilter(): Filter = filter
 
         fun setData(items: List<ItemModel>) {
-            this.items.clear()
-            this.items.addAll(items)
+            this.items = items.toList()
             // The new list is shown unfiltered; a query still in the search view is applied again
             // only when its text next changes.
             shownItems = items

@@ -93,6 +93,14 @@ class SelectUnitsTest : ServerTest() {
     }
 
     @Test
+    fun keptControllerShowsItsListOnANewView() {
+        picker("Overspeed").wait("Car 4")
+        val c = a.top()
+        a.recreate()
+        waitUntil { c.view?.findText("Car 4")?.isNotEmpty() == true }
+    }
+
+    @Test
     fun failedLoadShowsTheEmptyText() {
         val v = picker("Overspeed", failing = true)
         waitUntil { v.requireViewById<View>(R.id.noObjectsTextView).isShown }
