@@ -50,16 +50,16 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
         binding.highValueTextView.setText(highLimit.toString())
         binding.toolbar
                 .setNavigationOnClickListener { activity?.onBackPressed() }
-        // A lone "-" or "." while typing is treated as zero
+        // A lone "-", "." or "-." while typing is treated as zero
         binding.lowValueTextView.onTextChanged {
             // A blank field always hides Done.
             binding.editDone.setVisible(it.isNotBlank())
             if (it.isNotBlank() && binding.highValueTextView.text.isNotBlank()) {
                 val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals("."))) "0" else this).toDouble() }
+                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this).toDouble() }
                 }
                 val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".")) "0" else this).toDouble() }
+                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
                 }
                 // Done stays hidden while low exceeds high, e.g. low 50 and high 20.
                 binding.editDone.setVisible(low <= high)
@@ -70,10 +70,10 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
             binding.editDone.setVisible(it.isNotBlank())
             if (it.isNotBlank() && binding.lowValueTextView.text.isNotBlank()) {
                 val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals("."))) "0" else this).toDouble() }
+                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this).toDouble() }
                 }
                 val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".")) "0" else this).toDouble() }
+                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
                 }
                 binding.editDone.setVisible(high >= low)
             }
@@ -82,10 +82,10 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
         binding.highValueTextView.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals("."))) "0" else this) }
+                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this) }
                 }
                 val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".")) "0" else this) }
+                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
                 }
                 // On losing focus an empty or too small high value is replaced by the low text, so
                 // high never stays below low. For example, low 10 and high 5 becomes high "10".
@@ -102,10 +102,10 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
         binding.lowValueTextView.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals("."))) "0" else this) }
+                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this) }
                 }
                 val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".")) "0" else this) }
+                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
                 }
                 // Mirrors the high field: an empty or too large low value takes the high text.
                 if (binding.lowValueTextView.text.isEmpty()) {
@@ -128,14 +128,14 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
             binding.inOutRadioGroup.check(R.id.outRadioButton)
         }
 
-        // A lone "-" or "." is sent as 0.
+        // A lone "-", "." or "-." is sent as 0.
         binding.editDone.setOnClickListener {
             this.hideKeyboard()
             val high = let {
-                with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals("."))) "0" else this) }
+                with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this) }
             }
             val low = let {
-                with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".")) "0" else this) }
+                with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
             }
 
             (targetController as? MessageParameterListener)

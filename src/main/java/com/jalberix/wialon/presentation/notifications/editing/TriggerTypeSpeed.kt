@@ -39,13 +39,14 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
     }
 
     // Used when Conductor recreates the controller. The limits are read back from args, which
-    // parseParams filled in the other constructor.
+    // parseParams filled in the other constructor, and the tolerance from params.
     constructor(args: Bundle) : super(args) {
         lowLimit = args.getInt(ARG_LOW_SPEED)
-        highLimit = args.getInt(ARG_HIGH_SPEED)
+        highLimit = args.getInt(ARG_HIGH_SPEED, 100)
         params = args.getString(ARG_PARAMS) ?: "{}"
         speedType = args.getString(SPEED_TYPE) ?: SPEED_TYPE_LIMIT
         measure = args.getInt(ARG_MEASURE)
+        parseParams()
     }
 
     constructor(speedType: String, params: String, measure: Int, listener: T) : super() {
@@ -119,9 +120,9 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
 
                 setVisible(editable.isNotBlank(), binding.editDone)
             }
-            // When both fields hold text, Done shows only if low is strictly below high. For
-            // example, 60 and 60 hide it.
-            if (editable.isNotBlank() && binding.highSpeedTextView.text.isNotBlank()) {
+            // For the fixed type, when both fields hold text, Done shows only if low is strictly
+            // below high. For example, 60 and 60 hide it.
+            if (type == NotificationType.SPEED && editable.isNotBlank() && binding.highSpeedTextView.text.isNotBlank()) {
                 setVisible(binding.lowSpeedTextView.text.toString().toInt() < binding.highSpeedTextView.text.toString().toInt(), binding.editDone)
             }
         }
@@ -144,11 +145,14 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
         }
         binding.editDone.setOnClickListener {
             hideKeyboard()
-            // An empty params string or the literal "null" starts from an empty object.
+            // An empty params string, the literal "null" or params that are no JSON object start
+            // from an empty object, as in parseParams.
             val jObj = if (params.isEmpty() || params == "null") {
                 JsonObject()
-            } else {
+            } else try {
                 JsonParser().parse(params).asJsonObject
+            } catch (e: Exception) {
+                JsonObject()
             }
             // These keys are filled in only when absent, so existing values are kept.
             if (!jObj.has("sensor_type")) {
@@ -243,7 +247,9 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
         binding.controlTypeHint.setText(resources?.getString(R.string.notification_speed_control_type_road))
         binding.permittedSpeedTextView.text = resources?.getString(R.string.notification_speed_control_type_road)
         binding.inputLayoutMin.hint = ""
-        // The road type reuses the low field for the tolerance and hides the max field.
+        // The road type reuses the low field for the tolerance and hides the max field, so the
+        // fixed type's clamping of the low field against the max is dropped.
+        binding.lowSpeedTextView.setOnFocusChangeListener(null)
         binding.lowSpeedTextView.setText(speedTolerance.toString())
         binding.inputLayoutMax.gone()
         binding.permittedSpeedTextView.text = "${resources?.getString(R.string.notification_speed_control_type_road_hint)}, ${getSpeedUnits()}"

@@ -138,6 +138,16 @@ class TriggerSettingsTest : ServerTest() {
     }
 
     @Test
+    fun speedSettingsSaveOverParametersThatAreNoObject() {
+        serverCall("notification_update", """{"notification":{"id":1,"name":"Overspeed","type":"speed","actions":"[]",
+            "params":"[]","items":[{"id":1}]}}""")
+        val s = settings("Overspeed")
+        s.type(R.id.lowSpeedTextView, "20")
+        s.click(R.id.editDone)
+        assertEquals("From 20 to 100 km/h", hint())
+    }
+
+    @Test
     fun parameterRangeOfATypedNameForAGroup() {
         serverCall("notification_update", """{"notification":{"id":3,"name":"Low fuel","type":"msg_param","actions":"[]",
             "params":"{\"lower_bound\":1,\"upper_bound\":2,\"type\":0}","items":[{"id":102,"group":true}]}}""")
@@ -146,9 +156,9 @@ class TriggerSettingsTest : ServerTest() {
         p.requireViewById<SearchView>(R.id.searchView).setText("custom")
         val r = p.tap(R.id.doneImageButton)
         assertTrue(r.requireViewById<RadioButton>(R.id.inRadioButton).isChecked)
-        val shown = listOf(R.id.lowValueTextView to "2", R.id.lowValueTextView to "3", R.id.highValueTextView to "",
+        val shown = listOf(R.id.lowValueTextView to "-.", R.id.lowValueTextView to "2", R.id.lowValueTextView to "3", R.id.highValueTextView to "",
             R.id.highValueTextView to "3").map { (id, text) -> r.type(id, text); r.isOn(R.id.editDone) }
-        assertEquals(listOf(true, false, false, true), shown)
+        assertEquals(listOf(true, true, false, false, true), shown)
         r.click(R.id.outRadioButton)
         r.click(R.id.editDone)
         assertEquals("custom out of range 3.0 to 3.0", hint())
