@@ -230,6 +230,10 @@ class NotificationEditController(
         } else {
             notificationTemplate.controlType = type
         }
+        // Without a view the hints are set in onCreateView.
+        if (view == null) {
+            return
+        }
         binding.triggerTypeHint.text = getNameForNotificationType(
             applicationContext = activity!!.applicationContext,
             notificationType = notificationTemplate.controlType!!

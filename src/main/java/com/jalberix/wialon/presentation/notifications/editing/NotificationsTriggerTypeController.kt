@@ -81,6 +81,11 @@ class NotificationsTriggerTypeController<T> :
 
     override fun onRestored() {}
 
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        binding = null
+    }
+
     inner class TriggerTypeAdapter : RecyclerView.Adapter<TriggerTypeAdapter.ViewHolder>() {
 
         private val triggerType = ArrayList<NotificationType>()
