@@ -71,12 +71,15 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
     private var speedType: String = ""
     private var measure: Int = 1
 
+    // Params that are empty, the literal "null" or no JSON object give an empty object.
+    private fun paramsObject(): JsonObject = try {
+        JsonParser().parse(params).asJsonObject
+    } catch (e: Exception) {
+        JsonObject()
+    }
+
     private fun parseParams() {
-        val jObj = try {
-            JsonParser().parse(params).asJsonObject
-        } catch (e: Exception) {
-            JsonObject()
-        }
+        val jObj = paramsObject()
         // Both keys must be present, otherwise neither limit is read. If a value cannot be parsed
         // as a number, args gets 0 while the field keeps its current value.
         if (jObj.has("min_speed") && jObj.has("max_speed")) {
@@ -145,15 +148,7 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
         }
         binding.editDone.setOnClickListener {
             hideKeyboard()
-            // An empty params string, the literal "null" or params that are no JSON object start
-            // from an empty object, as in parseParams.
-            val jObj = if (params.isEmpty() || params == "null") {
-                JsonObject()
-            } else try {
-                JsonParser().parse(params).asJsonObject
-            } catch (e: Exception) {
-                JsonObject()
-            }
+            val jObj = paramsObject()
             // These keys are filled in only when absent, so existing values are kept.
             if (!jObj.has("sensor_type")) {
                 jObj.addProperty("sensor_type", "")
