@@ -38,7 +38,7 @@ class Component(context: Context) {
     val geoFencesPresenter: GeoFencesContract.Presenter
         get() = GeoFencesPresenter(repository)
 
-    fun getTriggerTypeMessageInParamPresenter(): TriggerTypeParamInMessageContract.Presenter =
+    fun getTriggerTypeParamInMessagePresenter(): TriggerTypeParamInMessageContract.Presenter =
         TriggerTypeParamInMessagePresenter(repository)
 
     fun getGeoFenceNotificationPresenter() = GeoFenceNotificationPresenter(repository)

@@ -29,7 +29,7 @@ import com.jalberix.wialon.presentation.support.common.showYesNoDialog
 class NotificationEditController(
     private val notificationTemplate: NotificationTemplateModel
 ) : BaseViewStateController<NotificationEditContract.ContractView, NotificationEditContract.Presenter, NotificationEditState>(),
-    EditNameController.EditNameListener, TriggerParameterListnerer, NotificationEditContract.ContractView,
+    EditNameController.EditNameListener, TriggerParameterListener, NotificationEditContract.ContractView,
     NotificationsTriggerTypeController.TypeListener {
 
     /**

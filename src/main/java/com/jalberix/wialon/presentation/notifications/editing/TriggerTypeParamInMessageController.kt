@@ -21,7 +21,7 @@ import com.jalberix.wialon.presentation.support.visible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class TriggerTypeParamInMessageController<T>: BaseViewStateController<TriggerTypeParamInMessageContract.ContractView, TriggerTypeParamInMessageContract.Presenter, TriggerTypeParamInMessageState>, TriggerTypeParamInMessage.MessageParameterListener, TriggerTypeParamInMessageContract.ContractView where T: Controller, T: TriggerParameterListnerer {
+class TriggerTypeParamInMessageController<T>: BaseViewStateController<TriggerTypeParamInMessageContract.ContractView, TriggerTypeParamInMessageContract.Presenter, TriggerTypeParamInMessageState>, TriggerTypeParamInMessage.MessageParameterListener, TriggerTypeParamInMessageContract.ContractView where T: Controller, T: TriggerParameterListener {
 
     private lateinit var binding: ControllerNotificationSelectParamsInMessagesBinding
     private var lowLimit: Double = 0.0
@@ -75,7 +75,7 @@ class TriggerTypeParamInMessageController<T>: BaseViewStateController<TriggerTyp
     }
 
     override fun createPresenter(): TriggerTypeParamInMessageContract.Presenter {
-        return component.getTriggerTypeMessageInParamPresenter()
+        return component.getTriggerTypeParamInMessagePresenter()
     }
 
     override fun createViewState(): TriggerTypeParamInMessageState {
@@ -215,7 +215,7 @@ class TriggerTypeParamInMessageController<T>: BaseViewStateController<TriggerTyp
         val listener = targetController
         // The listener is the target controller passed in the constructor; nothing is reported if
         // it doesn't implement the interface.
-        if (listener is TriggerParameterListnerer) {
+        if (listener is TriggerParameterListener) {
             listener.parametersChanged(notificationParameters.toString())
         }
     }

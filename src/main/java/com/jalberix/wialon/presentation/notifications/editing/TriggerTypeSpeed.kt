@@ -25,7 +25,7 @@ import com.jalberix.wialon.presentation.support.visible
  * both of its listener interfaces.
  */
 class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
-        where T : Controller, T : TriggerParameterListnerer, T : NotificationsTriggerTypeController.TypeListener {
+        where T : Controller, T : TriggerParameterListener, T : NotificationsTriggerTypeController.TypeListener {
 
     companion object {
         private const val ARG_LOW_SPEED = ".low_speed"
@@ -177,7 +177,7 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
             }
 
             (targetController as? NotificationsTriggerTypeController.TypeListener)?.typeChanged(NotificationType.fromString(speedType) ?: NotificationType.SPEED)
-            (targetController as? TriggerParameterListnerer)?.parametersChanged(jObj.toString())
+            (targetController as? TriggerParameterListener)?.parametersChanged(jObj.toString())
 
         }
 

@@ -3,6 +3,6 @@ package com.jalberix.wialon.presentation.notifications.editing
 /**
  * What the trigger settings screens report their parameters JSON to.
  */
-interface TriggerParameterListnerer {
+interface TriggerParameterListener {
     fun parametersChanged(parameters: String)
 }
