@@ -293,7 +293,6 @@ class NotificationEditController(
             }
 
             NotificationType.GEOFENCES -> {
-                val unitsIds = notificationTemplate.items.map { it.id }
                 GeoFenceSelectionController(
                     controlParameters = notificationTemplate.controlParameters,
                     targetControllerTag = this::class.qualifiedName

@@ -127,9 +127,7 @@ class NotificationsTriggerTypeController<T> :
             selectedType = type
             // The listener is notified only when the target controller implements TypeListener.
             // Otherwise the selection changes only locally.
-            if (targetController as? TypeListener != null) {
-                (targetController as? TypeListener)?.typeChanged(type)
-            }
+            (targetController as? TypeListener)?.typeChanged(type)
             // Rebinds every row so the check mark is cleared from the old row and shown on the new
             // one.
             notifyDataSetChanged()

@@ -55,12 +55,8 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
             // A blank field always hides Done.
             binding.editDone.setVisible(it.isNotBlank())
             if (it.isNotBlank() && binding.highValueTextView.text.isNotBlank()) {
-                val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this).toDouble() }
-                }
-                val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
-                }
+                val high = with(binding.highValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
+                val low = with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
                 // Done stays hidden while low exceeds high, e.g. low 50 and high 20.
                 binding.editDone.setVisible(low <= high)
             }
@@ -69,24 +65,16 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
         binding.highValueTextView.onTextChanged {
             binding.editDone.setVisible(it.isNotBlank())
             if (it.isNotBlank() && binding.lowValueTextView.text.isNotBlank()) {
-                val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this).toDouble() }
-                }
-                val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
-                }
+                val high = with(binding.highValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
+                val low = with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this).toDouble() }
                 binding.editDone.setVisible(high >= low)
             }
         }
 
         binding.highValueTextView.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this) }
-                }
-                val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
-                }
+                val high = with(binding.highValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
+                val low = with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
                 // On losing focus an empty or too small high value is replaced by the low text, so
                 // high never stays below low. For example, low 10 and high 5 becomes high "10".
                 if (binding.highValueTextView.text.isEmpty()) {
@@ -101,12 +89,8 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
 
         binding.lowValueTextView.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                val high = let {
-                    with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this) }
-                }
-                val low = let {
-                    with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
-                }
+                val high = with(binding.highValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
+                val low = with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
                 // Mirrors the high field: an empty or too large low value takes the high text.
                 if (binding.lowValueTextView.text.isEmpty()) {
                     binding.lowValueTextView.setText(binding.highValueTextView.text)
@@ -131,12 +115,8 @@ class TriggerTypeParamInMessage<T> : Controller where T : Controller, T : Trigge
         // A lone "-", "." or "-." is sent as 0.
         binding.editDone.setOnClickListener {
             this.hideKeyboard()
-            val high = let {
-                with(binding.highValueTextView.text.toString()) { (if ((equals("-") or equals(".") or equals("-."))) "0" else this) }
-            }
-            val low = let {
-                with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
-            }
+            val high = with(binding.highValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
+            val low = with(binding.lowValueTextView.text.toString()) { (if (equals("-") or equals(".") or equals("-.")) "0" else this) }
 
             (targetController as? MessageParameterListener)
                     ?.parameterChanged(low.toDouble(), high.toDouble(), binding.inOutRadioGroup.checkedRadioButtonId == R.id.inRadioButton)

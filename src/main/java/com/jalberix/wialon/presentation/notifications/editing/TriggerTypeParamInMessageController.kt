@@ -220,7 +220,7 @@ class TriggerTypeParamInMessageController<T>: BaseViewStateController<TriggerTyp
         }
     }
 
-    inner class ItemsAdapter: androidx.recyclerview.widget.RecyclerView.Adapter<ItemsAdapter.ViewHolder>(), Filterable {
+    inner class ItemsAdapter: RecyclerView.Adapter<ItemsAdapter.ViewHolder>(), Filterable {
 
         val items: MutableList<Pair<String, String>> = mutableListOf()
         var shownItems = listOf<Pair<String, String>>()
@@ -274,7 +274,7 @@ class TriggerTypeParamInMessageController<T>: BaseViewStateController<TriggerTyp
             holder.bind(shownItems[position])
         }
 
-        inner class ViewHolder(private val itemBinding: ItemTemplateBinding): androidx.recyclerview.widget.RecyclerView.ViewHolder(itemBinding.root) {
+        inner class ViewHolder(private val itemBinding: ItemTemplateBinding): RecyclerView.ViewHolder(itemBinding.root) {
             /**
              * Set in bind, which runs before the row can be clicked.
              */

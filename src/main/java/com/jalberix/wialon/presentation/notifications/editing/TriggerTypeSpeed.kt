@@ -245,7 +245,7 @@ class TriggerTypeSpeed<T> : Controller, TriggerTypeSpeedDialog.TypeListener
         // The road type reuses the low field for the tolerance and hides the max field, so the
         // fixed type's clamping of the low field against the max is dropped.
         binding.lowSpeedTextView.setOnFocusChangeListener(null)
-        binding.lowSpeedTextView.setText(speedTolerance.toString())
+        binding.lowSpeedTextView.setText(speedTolerance)
         binding.inputLayoutMax.gone()
         binding.permittedSpeedTextView.text = "${resources?.getString(R.string.notification_speed_control_type_road_hint)}, ${getSpeedUnits()}"
     }

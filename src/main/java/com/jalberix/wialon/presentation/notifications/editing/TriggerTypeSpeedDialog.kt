@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RadioGroup
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.wialon.R
 import com.jalberix.wialon.databinding.ControllerNotificationChangeTypeSpeedBinding
@@ -12,7 +11,6 @@ import com.jalberix.wialon.databinding.ControllerNotificationChangeTypeSpeedBind
 class TriggerTypeSpeedDialog<T> : Controller where T : Controller, T : TriggerTypeSpeedDialog.TypeListener {
     private var selectedType = "speed"
     private lateinit var binding: ControllerNotificationChangeTypeSpeedBinding
-    private lateinit var radioGroup: RadioGroup
     /**
      * Conductor calls this constructor when it recreates the dialog, so the type is read back from
      * args and falls back to "speed" when absent.
@@ -57,7 +55,6 @@ class TriggerTypeSpeedDialog<T> : Controller where T : Controller, T : TriggerTy
         binding.dialogWindow.setOnClickListener {
             router.popController(this)
         }
-        radioGroup = binding.radioGroup
         return binding.root
     }
 
