@@ -11,7 +11,7 @@ import androidx.navigation.compose.rememberNavController
 object ComposableSingletonsPasswordChangeScreenKt {
 
     @Suppress("UNCHECKED_CAST")
-    internal var lambda_1: @Composable () -> Unit =
+    internal var passwordChangeScreen: @Composable () -> Unit =
         composableLambdaInstance(-512236279, false, @Composable {
             PasswordChangeScreen(rememberNavController())
         }) as @Composable () -> Unit

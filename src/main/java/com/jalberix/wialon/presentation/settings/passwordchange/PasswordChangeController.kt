@@ -18,5 +18,5 @@ class PasswordChangeController : Controller {
     constructor(args: Bundle) : super(args)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
-        ComposeView(inflater.context).apply { setContent(ComposableSingletonsPasswordChangeScreenKt.lambda_1) }
+        ComposeView(inflater.context).apply { setContent(ComposableSingletonsPasswordChangeScreenKt.passwordChangeScreen) }
 }
